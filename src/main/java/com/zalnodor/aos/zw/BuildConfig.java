@@ -1,0 +1,5 @@
+package com.zalnodor.aos.zw;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -82,7 +82,7 @@ public class IapPlugin {
     }
 
     private static Response success(Response.Product... products) {
-        return new Response(SUCCESS, "success", Arrays.asList(products));
+        return new Response(SUCCESS, products.length + " products", Arrays.asList(products));
     }
 
     private static Response failure(String code, String message) {

@@ -16,7 +16,7 @@ public class IgawCommon {
     }
 
     public static void startSession(Activity activity) {
-        trace("startSession " + activity.getLocalClassName());
+        trace("startSession " + activity.getClass().getSimpleName());
     }
 
     public static void endSession() {
@@ -24,7 +24,7 @@ public class IgawCommon {
     }
 
     public static void protectSessionTracking(Activity activity) {
-        trace("protectSessionTracking " + activity.getLocalClassName());
+        trace("protectSessionTracking " + activity.getClass().getSimpleName());
     }
 
     public static void setUserId(Context context, String userId) {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager.OnActivityResultListener;
+import android.util.Log;
 
 public class Cocos2dxActivity extends Activity {
     private static Context sContext = null;
@@ -28,6 +29,7 @@ public class Cocos2dxActivity extends Activity {
         super.onCreate(savedInstanceState);
         sContext = this;
         System.loadLibrary("cocos2dcpp");
+        Log.i("cocos2d-x", getClass().getSimpleName() + " created, game library cocos2dcpp loaded");
     }
 
     public void runOnGLThread(Runnable runnable) {

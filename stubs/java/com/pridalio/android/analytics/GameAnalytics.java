@@ -44,11 +44,11 @@ public class GameAnalytics {
     }
 
     public static void traceActivation(Activity activity) {
-        trace("activation " + activity.getLocalClassName());
+        trace("activation " + activity.getClass().getSimpleName());
     }
 
     public static void traceDeactivation(Activity activity) {
-        trace("deactivation " + activity.getLocalClassName());
+        trace("deactivation " + activity.getClass().getSimpleName());
     }
 
     public static void tracePurchase(String productId, double unitCost, double paidAmount, String currencyCode, int level) {

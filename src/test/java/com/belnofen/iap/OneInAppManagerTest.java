@@ -1,6 +1,6 @@
 package com.belnofen.iap;
 
-import static org.cocos2dx.cpp.AppActivityTest.gameReceived;
+import static org.cocos2dx.cpp.AppActivityTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +41,7 @@ public class OneInAppManagerTest {
     }
 
     private String lastReceived() {
-        return gameReceived().get(gameReceived().size() - 1);
+        return logged("Game").get(logged("Game").size() - 1);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.gg.iap;
 
-import static org.cocos2dx.cpp.AppActivityTest.gameReceived;
+import static org.cocos2dx.cpp.AppActivityTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class InAppManagerTest {
     public void initializeSendsTheProductsByItemName() throws Exception {
         InAppManager.initialize(CONFIG, true);
 
-        String sent = gameReceived().get(0);
+        String sent = logged("Game").get(0);
         assertTrue(sent, sent.startsWith("InAppManager 0 "));
         JSONObject products = new JSONObject(sent.substring("InAppManager 0 ".length()));
         assertEquals("₩1,100", products.getJSONObject("gem").getString("price"));
@@ -76,7 +76,7 @@ public class InAppManagerTest {
                 .putExtra("INAPP_PURCHASE_DATA", GEM_PURCHASE).putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVk"));
 
         assertEquals(Arrays.asList("InAppManager 7 c2lnbmVk", "InAppManager 2 " + GEM_PURCHASE),
-                gameReceived().subList(1, 3));
+                logged("Game").subList(1, 3));
         assertTrue(IabHelper.owned.isEmpty());
     }
 
@@ -88,7 +88,7 @@ public class InAppManagerTest {
         InAppManager.buyProductIdentifier("no_ads", "order-2");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(gameReceived().contains("InAppManager 5 no_ads"));
+        assertTrue(logged("Game").contains("InAppManager 5 no_ads"));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
@@ -99,7 +99,7 @@ public class InAppManagerTest {
         buy("gem_10", Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED));
 
         assertEquals(Arrays.asList("InAppManager 3 구매 실패", "InAppManager 3 이미 구매하신 상품입니다."),
-                gameReceived().subList(1, 3));
+                logged("Game").subList(1, 3));
         assertTrue(IabHelper.owned.isEmpty());
     }
 }

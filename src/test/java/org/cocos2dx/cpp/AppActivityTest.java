@@ -28,11 +28,11 @@ public class AppActivityTest {
         return Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
-    /** What the game's native stand-in received, as "class type message". */
-    public static List<String> gameReceived() {
-        List<String> received = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Game")) received.add(item.msg);
-        return received;
+    /** What was logged under a tag; under "Game", what the game's native stand-in received, as "class type message". */
+    public static List<String> logged(String tag) {
+        List<String> lines = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) lines.add(item.msg);
+        return lines;
     }
 
     @Test
@@ -45,7 +45,7 @@ public class AppActivityTest {
         Method notify = InAppManager.class.getDeclaredMethod("notifyInAppEventType", int.class, String.class);
         notify.setAccessible(true);
         notify.invoke(null, 0, "started");
-        assertTrue(gameReceived().contains("InAppManager 0 started"));
+        assertTrue(logged("Game").contains("InAppManager 0 started"));
 
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());

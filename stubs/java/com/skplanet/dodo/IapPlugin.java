@@ -116,7 +116,10 @@ public class IapPlugin {
     }
 
     public String sendCommandCheckPurchasability(AbsRequestCallback callback, ProcessType type, final String aid, final String pid) {
-        return request(callback, () -> sold(aid, pid) != null ? success(sold(aid, pid)) : failure("1002", "Product not sold: " + pid));
+        return request(callback, () -> {
+            Response.Product product = sold(aid, pid);
+            return product != null ? success(product) : failure("1002", "Product not sold: " + pid);
+        });
     }
 
     public String sendPaymentRequest(AbsRequestCallback callback, final PaymentParams params) {

@@ -91,6 +91,7 @@ public class InAppManager implements PreferenceManager.OnActivityResultListener{
 			// Is it a failure?
 			if (result.isFailure()) {
 				Log.e(TAG, "Failed to query inventory: " + result);
+				notifyInAppEventType(InAppManager.GET_PRODUCT_FAIL, result.toString());
 				return;
 			}
 
@@ -266,6 +267,7 @@ public class InAppManager implements PreferenceManager.OnActivityResultListener{
                 if (!result.isSuccess()) {
                     // Oh noes, there was a problem.
                     Log.e(TAG, "Problem setting up in-app billing: " + result);
+                    notifyInAppEventType(GET_PRODUCT_FAIL, result.toString());
                     return;
                 }
 

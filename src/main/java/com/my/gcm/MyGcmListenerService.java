@@ -46,7 +46,7 @@ public class MyGcmListenerService extends GcmListenerService {
         NotificationCompat.Builder notificationBuilder;
 
         notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_igawlarge)
-                .setLargeIcon( BitmapFactory.decodeResource( AppActivity.getContext().getResources(), R.drawable.ic_igawlarge ) )
+                .setLargeIcon( BitmapFactory.decodeResource( getResources(), R.drawable.ic_igawlarge ) )
         		.setContentTitle("좀비워").setContentText(message)
                 .setTicker(message).setAutoCancel(true).setWhen(System.currentTimeMillis())
                 .setSound(defaultSoundUri).setVibrate( new long[]{500,500} )

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.android.vending.billing.util.IabHelper;
@@ -31,6 +33,8 @@ public class InAppManagerTest {
             + "\"gem\":{\"id\":\"gem_10\",\"type\":\"consumable\"},\"noads\":{\"id\":\"no_ads\",\"type\":\"non-consumable\"}}}}}";
     static final String GEM_PURCHASE = "{\"productId\":\"gem_10\",\"purchaseState\":0,\"developerPayload\":\"order-1\"}";
 
+    static final Intent BILLING = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+
     AppActivity activity;
 
     @Before
@@ -40,6 +44,11 @@ public class InAppManagerTest {
         IabHelper.catalog.put("gem_10", "{\"productId\":\"gem_10\",\"price\":\"₩1,100\"}");
         IabHelper.catalog.put("no_ads", "{\"productId\":\"no_ads\",\"price\":\"₩3,300\"}");
         activity = AppActivityTest.launch();
+        ResolveInfo playStore = new ResolveInfo();
+        playStore.serviceInfo = new ServiceInfo();
+        playStore.serviceInfo.packageName = "com.android.vending";
+        playStore.serviceInfo.name = "com.google.android.finsky.billing.iab.InAppBillingService";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(BILLING, playStore);
     }
 
     @After
@@ -67,6 +76,18 @@ public class InAppManagerTest {
         JSONObject products = new JSONObject(sent.substring("InAppManager 0 ".length()));
         assertEquals("₩1,100", products.getJSONObject("gem").getString("price"));
         assertEquals("₩3,300", products.getJSONObject("noads").getString("price"));
+    }
+
+    @Test
+    public void failedInventoryQueryOrSetupIsReportedToTheGame() {
+        InAppManager.initialize(CONFIG, false);
+        shadowOf(activity.getPackageManager()).removeResolveInfosForIntent(BILLING, "com.android.vending");
+        InAppManager.requestProductsData();
+        InAppManager.release();
+        InAppManager.initialize(CONFIG, false);
+
+        assertTrue(logged("Game").get(1).startsWith("InAppManager 1 IabResult: Remote exception"));
+        assertTrue(logged("Game").get(2).startsWith("InAppManager 1 IabResult: Billing service unavailable"));
     }
 
     @Test

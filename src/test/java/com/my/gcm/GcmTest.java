@@ -13,10 +13,13 @@ import com.google.android.gms.iid.InstanceID;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.AppActivityTest;
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -38,11 +41,12 @@ public class GcmTest {
         assertEquals(token, AppActivity.getGCMToken());
     }
 
+    /** Receives a message as the service does when started alone, with no game activity running. */
     private List<Notification> receive(String from) {
-        AppActivity activity = AppActivityTest.launch();
+        ReflectionHelpers.setStaticField(Cocos2dxActivity.class, "sContext", null);
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", from).putExtra("msg", "좀비가 몰려옵니다");
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
-        return shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play billing's IabHelper. The store's catalog (SKU details JSON by SKU)
  * and the purchases the user owns start empty: only a test's own call fills them, so the
- * store answers unpaid. A purchase opens the store's purchase screen for result, and only
+ * store answers unpaid. Setup and inventory queries fail while the Play Store's billing
+ * service is not on the device. A purchase opens the store's purchase screen for result, and only
  * that screen's answer, handed to handleActivityResult, makes it owned.
  */
 package com.android.vending.billing.util;
@@ -20,7 +21,9 @@ import java.util.Map;
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
+    public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
     public static final int IABHELPER_USER_CANCELLED = -1005;
 
@@ -50,12 +53,14 @@ public class IabHelper {
         void onConsumeFinished(Purchase purchase, IabResult result);
     }
 
+    private final Context mContext;
     private boolean mDebugLog = false;
     private boolean mDisposed = false;
     private int mRequestCode;
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
     public IabHelper(Context ctx, String base64PublicKey) {
+        mContext = ctx;
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -66,13 +71,26 @@ public class IabHelper {
         if (mDisposed) throw new IllegalStateException("IabHelper was disposed of.");
     }
 
+    private boolean billingServiceFound() {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        return !mContext.getPackageManager().queryIntentServices(bind, 0).isEmpty();
+    }
+
     public void startSetup(OnIabSetupFinishedListener listener) {
         checkNotDisposed();
+        if (!billingServiceFound()) {
+            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+            return;
+        }
         listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
     }
 
     public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus, QueryInventoryFinishedListener listener) {
         checkNotDisposed();
+        if (!billingServiceFound()) {
+            listener.onQueryInventoryFinished(new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while refreshing inventory."), null);
+            return;
+        }
         Inventory inv = new Inventory();
         for (Purchase p : owned.values()) inv.mPurchaseMap.put(p.getSku(), p);
         if (querySkuDetails) {

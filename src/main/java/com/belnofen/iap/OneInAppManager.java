@@ -141,11 +141,11 @@ public class OneInAppManager
                         {
                             Response.Product product = response.result.product.get(i);
                             // 설정된 아이템에 대해서만 이름과 가격을 갱신한다.
-                            OneIapItem iapItem = (OneIapItem)mItems.get(product.id);
+                            OneIapItem iapItem = mItems.get(product.id);
                             if(iapItem != null)
                             {
-                                ((OneIapItem)mItems.get(product.id)).name  = product.name;
-                                ((OneIapItem)mItems.get(product.id)).price = product.price;
+                                iapItem.name  = product.name;
+                                iapItem.price = product.price;
                             }
                         }
                         Log.d(TAG, "PRODUCTS_INFO_SUCCESS");

@@ -50,7 +50,7 @@ public class InlineVideoController implements MediaViewController {
 						} else {
 							InlineVideoController.this.playing = true;
 							listener.onPlay(playing);
-							EventBus.post(new MediaViewerDialog.VisibilityEvent(8));
+							EventBus.post(new MediaViewerDialog.VisibilityEvent(View.GONE));
 						}
 					}
 				});
@@ -63,7 +63,7 @@ public class InlineVideoController implements MediaViewController {
 							playing = false;
 							player.videoView.stopPlayback();
 							player.reset();
-							EventBus.post(new MediaViewerDialog.VisibilityEvent(0));
+							EventBus.post(new MediaViewerDialog.VisibilityEvent(View.VISIBLE));
 						}
 					}
 				});

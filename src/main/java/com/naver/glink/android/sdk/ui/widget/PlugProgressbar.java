@@ -80,10 +80,6 @@ public class PlugProgressbar extends View {
         if (indicator != null && indicator.isStateful()) {
             indicator.setState(state);
         }
-
-        if (indicator != null && indicator.isStateful()) {
-            indicator.setState(state);
-        }
     }
 
     @Override

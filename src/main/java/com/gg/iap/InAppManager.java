@@ -283,8 +283,6 @@ public class InAppManager implements PreferenceManager.OnActivityResultListener{
     
     static String getAllProductInfos2Json() {
     	
-    	String retStr = "";
-    	
     	if(mInventory == null) {
     		Log.d(TAG, "getAllProductInfos2Json :: mInventory null." );
     	}
@@ -296,16 +294,15 @@ public class InAppManager implements PreferenceManager.OnActivityResultListener{
     		SkuDetails details = detailsMap.get(skuToQuery.get(i));
         	if(details != null) {
         		try {        			
-					JSONObject mJson = new JSONObject(details.getJsonSkuDetails());
-					rootJson.put( mItems.get(skuToQuery.get(i)).name, mJson);
+					JSONObject skuJson = new JSONObject(details.getJsonSkuDetails());
+					rootJson.put( mItems.get(skuToQuery.get(i)).name, skuJson);
 				}
 				catch (JSONException e) {
 					e.printStackTrace();
 				}
         	}
     	}
-    	retStr = rootJson.toString();
-    	return retStr;
+    	return rootJson.toString();
     }
     
     static boolean isConsumable(Purchase p) {

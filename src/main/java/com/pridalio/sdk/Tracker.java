@@ -46,8 +46,8 @@ public class Tracker {
         GameAnalytics.traceLevelUp(playerLevel);
     }
 
-    public static void traceFriendCount(int frienCount) {
-        GameAnalytics.traceFriendCount(frienCount);
+    public static void traceFriendCount(int friendCount) {
+        GameAnalytics.traceFriendCount(friendCount);
     }
 
     public static void traceEvent(String eventType
